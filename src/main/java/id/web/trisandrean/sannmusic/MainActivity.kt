@@ -42,10 +42,10 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyEdgeToEdge(this)
+        applyEdgeToEdge()
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        padForSystemBars(binding.shell, top = true, bottom = true) // edge-to-edge
+        binding.shell.padForSystemBars(top = true, bottom = true) // edge-to-edge
         buildTabs()
         // Zero matches no tab's resource id, so the first showTab always differs from selectedTab
         // and runs the show/hide transaction, even when the restored tab equals the default.

@@ -24,16 +24,16 @@ class OfflineActivity : AppCompatActivity() {
     private lateinit var binding: ActivityOfflineBinding
 
     private val adapter = OfflineAdapter(
-        onOpen = { play(it) },
+        onPlay = { play(it) },
         onRemove = { confirmRemove(it) },
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyEdgeToEdge(this)
+        applyEdgeToEdge()
         binding = ActivityOfflineBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        padForSystemBars(binding.offlineRoot, top = true, bottom = true) // edge-to-edge
+        binding.offlineRoot.padForSystemBars(top = true, bottom = true) // edge-to-edge
 
         binding.back.setOnClickListener { finish() }
         binding.list.layoutManager = LinearLayoutManager(this)

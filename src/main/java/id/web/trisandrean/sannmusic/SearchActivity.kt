@@ -36,10 +36,10 @@ class SearchActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        applyEdgeToEdge(this)
+        applyEdgeToEdge()
         binding = ActivitySearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        padForSystemBars(binding.searchRoot, top = true, bottom = true, horizontal = true)
+        binding.searchRoot.padForSystemBars(top = true, bottom = true)
 
         adapter = SearchAdapter { openResult(it) }
         binding.results.layoutManager = LinearLayoutManager(this)

@@ -62,7 +62,7 @@ class FavoritesFragment : Fragment() {
 
         // The tapped index matches a position in tracks because both get the same list on success.
         adapter = TrackAdapter(emptyList()) { index ->
-            PlayerController.playQueue(tracks, index, queueSource = FAVORITES_LABEL)
+            PlayerController.playQueue(tracks, index, from = FAVORITES_LABEL)
         }
         binding.list.layoutManager = LinearLayoutManager(requireContext())
         binding.list.adapter = ConcatAdapter(hero, adapter!!)
@@ -124,12 +124,11 @@ class FavoritesFragment : Fragment() {
     private fun favoritesHero(count: Int, playable: Boolean) = LibraryHero(
         overline = getString(R.string.overline_playlist),
         title = getString(R.string.tab_favorites),
-        subtitle = trackCountLabel(count),
+        meta = trackCountLabel(count),
         coverUrl = null,
         playable = playable,
-        coverRes = R.drawable.bg_fav_tile_heart,
-        heroBgRes = R.drawable.bg_hero_purple,
-        accentText = false,
+        coverPlaceholder = R.drawable.bg_fav_tile_heart,
+        backgroundRes = R.drawable.bg_hero_purple,
     )
 
     /**
@@ -146,7 +145,7 @@ class FavoritesFragment : Fragment() {
         PlayerController.playQueue(
             if (shuffled) tracks.shuffled() else tracks,
             0,
-            queueSource = FAVORITES_LABEL,
+            from = FAVORITES_LABEL,
         )
     }
 

@@ -155,7 +155,7 @@ class HomeFragment : Fragment() {
                         title = p.name,
                         subtitle = ctx.getString(R.string.track_count, p.trackCount),
                         coverUrl = p.coverUrl,
-                        placeholderRes = R.drawable.bg_note_placeholder,
+                        coverPlaceholder = R.drawable.bg_note_placeholder,
                     )
                 },
                 link = HomeSection.Link.PLAYLISTS,
@@ -194,7 +194,6 @@ class HomeFragment : Fragment() {
                         else (item.track?.title
                             ?: item.name.substringBeforeLast('.')),
                         coverUrl = Urls.coverUrl(item.path),
-                        square = true,
                         isDir = item.isDir,
                     )
                 },

@@ -47,10 +47,10 @@ class LibraryFragment : Fragment() {
 
     private val folderAdapter = FolderCardAdapter { open(it) }
     private val libraryAdapter = LibraryAdapter(
-        onOpen = { open(it) },
+        onItem = { open(it) },
         onPlay = { playFolder(false) },
         onShuffle = { playFolder(true) },
-        onUp = { goUp() },
+        onBack = { goUp() },
         onSave = { saveCurrentFolder() },
     )
 
