@@ -6,9 +6,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.MenuItem
+import android.widget.ListView
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import id.web.trisandrean.sannmusic.data.TokenStore
+import id.web.trisandrean.sannmusic.data.Track
 import id.web.trisandrean.sannmusic.playback.MediaCache
 import id.web.trisandrean.sannmusic.playback.PlaybackService
 import id.web.trisandrean.sannmusic.playback.PlayerController
@@ -19,6 +21,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.nio.file.Files
 import java.nio.file.Path
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.fail
@@ -61,6 +64,7 @@ abstract class HostTest {
         MediaCache.get()?.release()
         setStatic(MediaCache::class.java, "cache", null)
         PlayerActivity.lyricsCache.clear()
+        Thread.setDefaultUncaughtExceptionHandler(null)
         music.deleteRecursively()
     }
 
@@ -83,15 +87,46 @@ abstract class HostTest {
 
     /** Signs in the way LoginActivity stores it, with a token the stand-in issued. */
     protected fun signIn() {
-        val c = URL(server.url + "/api/auth/login").openConnection() as HttpURLConnection
-        c.requestMethod = "POST"
-        c.doOutput = true
-        c.outputStream.use { it.write("""{"username":"$USER","password":"$PASSWORD"}""".toByteArray()) }
-        val token = JSONObject(c.inputStream.bufferedReader().readText()).getString("token")
+        val token = JSONObject(api("POST", "/api/auth/login", """{"username":"$USER","password":"$PASSWORD"}""")).getString("token")
         TokenStore.save(app, server.url, token, USER)
     }
 
+    /** A direct call to the stand-in, with the stored token. */
+    protected fun api(method: String, path: String, body: String? = null): String {
+        val c = URL(server.url + path).openConnection() as HttpURLConnection
+        c.requestMethod = method
+        TokenStore.token(app)?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    protected fun track(path: String) =
+        Track(path, path.substringAfterLast('/'), path.substringAfterLast('/').substringBeforeLast('.'), "Cobalt", null, 2)
+
+    /** MainActivity, signed in, with every tab's first load done. */
+    protected fun mainShell(intent: Intent? = null): MainActivity {
+        signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idleUntil { main.findViewById<View>(R.id.progress)?.isShown == false }
+        return main
+    }
+
     protected fun startedActivity(): Intent? = shadowOf(app).nextStartedActivity
+
+    /** The connected controller's queue as media ids, and its current index. */
+    protected fun queue(): Pair<List<String>, Int> {
+        val c = PlayerController.controller()!!
+        return (0 until c.mediaItemCount).map { c.getMediaItemAt(it).mediaId } to c.currentMediaItemIndex
+    }
+
+    /** Picks [itemId] from MainActivity's overflow menu, as a tap on its row does. */
+    protected fun chooseOverflow(activity: Activity, itemId: Int) {
+        activity.findViewById<View>(R.id.overflow)!!.performClick()
+        val list = findAll(shadowOf(app).latestPopupWindow.contentView).filterIsInstance<ListView>().first()
+        val pos = (0 until list.adapter.count).first { (list.adapter.getItem(it) as MenuItem).itemId == itemId }
+        list.performItemClick(list.adapter.getView(pos, null, list), pos, 0)
+        idle()
+    }
 
     companion object {
         const val USER = "ana"
@@ -100,10 +135,19 @@ abstract class HostTest {
         fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle()
+                idle()
                 if (done()) return
                 if (System.currentTimeMillis() > end) fail("timed out waiting")
                 Thread.sleep(10)
+            }
+        }
+
+        fun assertInOrder(actual: List<String>, expected: List<String>) {
+            var from = 0
+            for (e in expected) {
+                val i = actual.subList(from, actual.size).indexOf(e)
+                if (i < 0) fail("\"$e\" does not follow ${actual.take(from)} in $actual")
+                from += i + 1
             }
         }
 
@@ -111,23 +155,34 @@ abstract class HostTest {
             cls.getDeclaredField(field).apply { isAccessible = true }.set(null, value)
         }
 
-        /** Texts of every TextView under [root], in layout order. */
-        fun texts(root: View): List<String> =
-            if (root is TextView) listOf(root.text.toString())
-            else if (root is ViewGroup) (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
-            else emptyList()
+        fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
-        /** Lays out [list] and clicks the first row whose texts include [text]. */
-        fun clickRow(list: RecyclerView, text: String) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
-            list.layout(0, 0, 1080, 20000)
-            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in texts(it) }
-                ?: error("no row with $text in ${texts(list)}")
-            row.performClick()
+        fun findAll(root: View): List<View> =
+            listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { findAll(root.getChildAt(it)) } else emptyList()
+
+        /** Texts of the shown TextViews under [root], in layout order. */
+        fun texts(root: View): List<String> =
+            findAll(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
+
+        fun Activity.texts(): List<String> = texts(layOut(this))
+
+        /** Lays the activity's window out on a tall screen, so that every row of a list is bound. */
+        fun layOut(activity: Activity): View {
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 6000)
+            return root
         }
 
-        fun <T : Activity> T.visibleTexts(): List<String> = texts(window.decorView)
+        /** Taps the innermost clickable view showing [text], as a finger would. */
+        fun Activity.tap(text: String, long: Boolean = false) {
+            val hit = findAll(layOut(this)).lastOrNull {
+                (if (long) it.isLongClickable else it.hasOnClickListeners()) && it.isShown && text in texts(it)
+            } ?: error("nothing to tap shows $text in ${texts()}")
+            if (long) hit.performLongClick() else hit.performClick()
+            idle()
+        }
 
         /** Artists/Cobalt/Red Album (three tracks, lyrics for the first), Albums/Blue Album (two, a cover),
          *  a playlist and the favorites. Older mtimes go to earlier entries. */

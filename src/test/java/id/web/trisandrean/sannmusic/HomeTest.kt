@@ -1,0 +1,76 @@
+package id.web.trisandrean.sannmusic
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import id.web.trisandrean.sannmusic.playback.PlayerController
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class HomeTest : HostTest() {
+
+    private fun shown(activity: FragmentActivity, tab: Int) =
+        activity.supportFragmentManager.findFragmentByTag(tab.toString())!!.isHidden.not()
+
+    private fun home(): MainActivity {
+        signIn()
+        listOf("Artists/Cobalt/Red Album/r1.wav", "Albums/Blue Album/b2.wav", "Artists/Cobalt/Red Album/r2.wav").forEach {
+            api("POST", "/api/recent", """{"tracks":[{"path":"$it","name":"x"}]}""")
+        }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { "Recently added" in main.texts() }
+        return main
+    }
+
+    @Test
+    fun homeShowsEverySectionAndItsLinksOpenTheirTabs() {
+        val main = home()
+        // Sections in order; recently played newest first; the folder chips count the recently
+        // played tracks per folder; recently added merges the Albums and Artists buckets, newest first.
+        assertInOrder(main.texts(), listOf("Recently played", "Red Two", "Blue Two", "Red One", "Playlists", "Mix",
+            "2 tracks", "Recent folders", "Red Album", "Blue Album", "Recently added", "Blue Album", "Cobalt"))
+
+        main.tap("Show all")
+        assertTrue(shown(main, R.id.nav_playlists))
+        assertEquals(R.id.nav_playlists, main.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId)
+        main.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.nav_home
+        idle()
+        main.tap("Browse all")
+        assertTrue(shown(main, R.id.nav_folders))
+    }
+
+    @Test
+    fun homeCardsOpenThePlaylistOpenTheFolderOrPlayTheirFolder() {
+        val main = home()
+        main.tap("Mix")
+        val playlist = startedActivity()!!
+        assertEquals(TracksActivity::class.java.name, playlist.component!!.className)
+        assertEquals("mix", playlist.getStringExtra("playlist_id"))
+
+        main.tap("Cobalt")
+        idleUntil { "Red Album" in main.texts() && shown(main, R.id.nav_folders) }
+        assertTrue("Cobalt" in main.texts())
+
+        main.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.nav_home
+        idle()
+        main.tap("Red Two")
+        idleUntil { PlayerController.controller()!!.mediaItemCount == 3 }
+        assertEquals(listOf("Artists/Cobalt/Red Album/r1.wav", "Artists/Cobalt/Red Album/r2.wav",
+            "Artists/Cobalt/Red Album/r3.wav") to 1, queue())
+        assertEquals("Red Album", PlayerController.sourceLabel)
+    }
+
+    @Test
+    fun welcomeShowsWhenEverySectionIsEmpty() {
+        music.listFiles()!!.forEach { it.deleteRecursively() }
+        File(music, "only.wav").also { writeWav(it, "Only", "Cobalt", "") }
+        val main = mainShell()
+        idleUntil { main.findViewById<View>(R.id.welcome)!!.isShown }
+        assertFalse("Recently played" in main.texts())
+    }
+}
