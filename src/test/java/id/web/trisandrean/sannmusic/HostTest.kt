@@ -164,7 +164,10 @@ abstract class HostTest {
         fun texts(root: View): List<String> =
             findAll(root).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
-        fun Activity.texts(): List<String> = texts(layOut(this))
+        /** Texts of the activity's page: in the main shell, the shown tab's. */
+        fun Activity.texts(): List<String> = texts(page(this))
+
+        fun page(activity: Activity): View = layOut(activity).let { it.findViewById<View>(R.id.fragmentContainer) ?: it }
 
         /** Lays the activity's window out on a tall screen, so that every row of a list is bound. */
         fun layOut(activity: Activity): View {
@@ -175,9 +178,9 @@ abstract class HostTest {
             return root
         }
 
-        /** Taps the innermost clickable view showing [text], as a finger would. */
+        /** Taps the innermost clickable view of the page showing [text], as a finger would. */
         fun Activity.tap(text: String, long: Boolean = false) {
-            val hit = findAll(layOut(this)).lastOrNull {
+            val hit = findAll(page(this)).lastOrNull {
                 (if (long) it.isLongClickable else it.hasOnClickListeners()) && it.isShown && text in texts(it)
             } ?: error("nothing to tap shows $text in ${texts()}")
             if (long) hit.performLongClick() else hit.performClick()
@@ -190,15 +193,15 @@ abstract class HostTest {
             var mtime = 1_700_000_000_000L
             fun track(path: String, title: String, album: String) =
                 File(root, path).also { writeWav(it, title, "Cobalt", album); it.setLastModified(mtime++ * 1) }
-            track("Artists/Cobalt/Red Album/r1.wav", "Red One", "Red Album")
-            track("Artists/Cobalt/Red Album/r2.wav", "Red Two", "Red Album")
-            track("Artists/Cobalt/Red Album/r3.wav", "Red Three", "Red Album")
-            track("Albums/Blue Album/b1.wav", "Blue One", "Blue Album")
-            track("Albums/Blue Album/b2.wav", "Blue Two", "Blue Album")
-            File(root, "Artists/Cobalt/Red Album/r1.lrc").writeText("[ti:Red One]\n[00:00.00]first line\n[00:01.00]second line\n")
+            track("Artists/Cobalt/Red Album/1 Red One.wav", "Red One", "Red Album")
+            track("Artists/Cobalt/Red Album/2 Red Two.wav", "Red Two", "Red Album")
+            track("Artists/Cobalt/Red Album/3 Red Three.wav", "Red Three", "Red Album")
+            track("Albums/Blue Album/1 Blue One.wav", "Blue One", "Blue Album")
+            track("Albums/Blue Album/2 Blue Two.wav", "Blue Two", "Blue Album")
+            File(root, "Artists/Cobalt/Red Album/1 Red One.lrc").writeText("[ti:Red One]\n[00:00.00]first line\n[00:01.00]second line\n")
             File(root, "Albums/Blue Album/cover.png").writeBytes(ByteArray(0))
-            File(root, "mix.m3u").writeText("#PLAYLIST:Mix\nArtists/Cobalt/Red Album/r2.wav\nAlbums/Blue Album/b1.wav\n")
-            File(root, "favorites.m3u").writeText("Albums/Blue Album/b2.wav\nArtists/Cobalt/Red Album/r3.wav\n")
+            File(root, "mix.m3u").writeText("#PLAYLIST:Mix\nArtists/Cobalt/Red Album/2 Red Two.wav\nAlbums/Blue Album/1 Blue One.wav\n")
+            File(root, "favorites.m3u").writeText("Albums/Blue Album/2 Blue Two.wav\nArtists/Cobalt/Red Album/3 Red Three.wav\n")
             listOf("Artists/Cobalt/Red Album", "Artists/Cobalt", "Albums/Blue Album", "Artists", "Albums")
                 .forEach { File(root, it).setLastModified(mtime++) }
         }
