@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.MenuItem
 import android.widget.ListView
 import android.widget.TextView
+import id.web.trisandrean.sannmusic.data.ApiClient
 import id.web.trisandrean.sannmusic.data.TokenStore
 import id.web.trisandrean.sannmusic.data.Track
 import id.web.trisandrean.sannmusic.playback.MediaCache
@@ -100,8 +101,16 @@ abstract class HostTest {
         return c.inputStream.bufferedReader().readText()
     }
 
-    protected fun track(path: String) =
-        Track(path, path.substringAfterLast('/'), path.substringAfterLast('/').substringBeforeLast('.'), "Cobalt", null, 2)
+    /** The tracks of a folder, as the app reads them from the server. */
+    protected fun tracksIn(dir: String): List<Track> {
+        var page: ApiClient.LibraryPage? = null
+        ApiClient.library(dir, object : ApiClient.Callback<ApiClient.LibraryPage> {
+            override fun onSuccess(value: ApiClient.LibraryPage) { page = value }
+            override fun onError(error: Exception) = throw error
+        })
+        idleUntil { page != null }
+        return page!!.items.mapNotNull { it.track }
+    }
 
     /** MainActivity, signed in, with every tab's first load done. */
     protected fun mainShell(intent: Intent? = null): MainActivity {
@@ -207,7 +216,7 @@ abstract class HostTest {
         }
 
         /** A short silent PCM WAV with INFO tags, as the stand-in reads them. */
-        fun writeWav(file: File, title: String, artist: String, album: String, seconds: Int = 2) {
+        fun writeWav(file: File, title: String, artist: String, album: String, seconds: Int = 20) {
             fun le(n: Int) = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(n).array()
             fun tag(key: String, value: String): ByteArray {
                 var b = (value + "\u0000").toByteArray()

@@ -24,7 +24,7 @@ class SessionTest : HostTest() {
     fun signingOutStopsPlaybackClearsTheTokenAndOpensSignIn() {
         signIn()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        PlayerController.playQueue(listOf(track("Albums/Blue Album/1 Blue One.wav")), 0, "Blue Album")
+        PlayerController.playQueue(tracksIn("Albums/Blue Album").take(1), 0, "Blue Album")
         idleUntil { PlayerController.controller()!!.mediaItemCount == 1 }
         startedActivity()
 
