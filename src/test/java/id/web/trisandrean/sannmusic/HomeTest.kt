@@ -73,4 +73,16 @@ class HomeTest : HostTest() {
         idleUntil { main.findViewById<View>(R.id.welcome)!!.isShown }
         assertFalse("Recently played" in main.texts())
     }
+
+    @Test
+    fun recentlyAddedScansTheRootWhenThereAreNoBuckets() {
+        music.listFiles()!!.forEach { it.deleteRecursively() }
+        writeWav(File(music, "Jazz/a.wav"), "A", "Cobalt", "Jazz")
+        writeWav(File(music, "Rock/b.wav"), "B", "Cobalt", "Rock")
+        File(music, "Jazz").setLastModified(1_700_000_000_000L)
+        File(music, "Rock").setLastModified(1_800_000_000_000L)
+        val main = mainShell()
+        idleUntil { "Recently added" in main.texts() }
+        assertInOrder(main.texts(), listOf("Recently added", "Rock", "Jazz"))
+    }
 }

@@ -242,8 +242,9 @@ class Stub(dir: File) {
         .getMethod("start", Path::class.java, Int::class.javaPrimitiveType, String::class.java)
         .invoke(null, dir.toPath(), 0, "${HostTest.USER}:${HostTest.PASSWORD}")
 
-    val url: String get() = "http://127.0.0.1:" + call("port")
-    fun stop() { call("stop") }
+    val url: String = "http://127.0.0.1:" + call("port")
+    private var running = true
+    fun stop() { if (running) call("stop"); running = false }
     @Suppress("UNCHECKED_CAST")
     fun log(): List<String> = call("log") as List<String>
     private fun call(name: String): Any? = server.javaClass.getMethod(name).invoke(server)

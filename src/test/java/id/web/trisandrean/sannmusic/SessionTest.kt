@@ -1,6 +1,9 @@
 package id.web.trisandrean.sannmusic
 
+import android.content.DialogInterface
 import android.content.Intent
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import id.web.trisandrean.sannmusic.data.TokenStore
 import id.web.trisandrean.sannmusic.playback.PlayerController
 import kotlin.concurrent.thread
@@ -9,8 +12,9 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 
-/** Sign out, session expiry, the mirror rule and crash reports. */
+/** The overflow menu (sign out, about), session expiry, the mirror rule and crash reports. */
 class SessionTest : HostTest() {
 
     private fun assertSignInOpensAsNewTask() {
@@ -55,5 +59,20 @@ class SessionTest : HostTest() {
         signIn()
         thread { throw IllegalStateException("crash for the report") }.join()
         assertTrue(server.log().any { "crash for the report" in it })
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndItsLinkOpensTheSource() {
+        val main = mainShell()
+        chooseOverflow(main, R.id.action_about)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.findViewById<TextView>(android.R.id.message)!!.text.contains("Version 5.3"))
+        val link = dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
+        assertEquals("Source code", link.text.toString())
+        link.performClick()
+        idle()
+        val view = startedActivity()!!
+        assertEquals(Intent.ACTION_VIEW, view.action)
+        assertEquals("https", view.data!!.scheme)
     }
 }
