@@ -19,7 +19,7 @@ class HomeTest : HostTest() {
 
     private fun home(): MainActivity {
         signIn()
-        listOf("Artists/Cobalt/Red Album/1 Red One.wav", "Albums/Blue Album/2 Blue Two.wav", "Artists/Cobalt/Red Album/2 Red Two.wav").forEach {
+        listOf(RED[0], BLUE[1], RED[1]).forEach {
             api("POST", "/api/recent", """{"tracks":[{"path":"$it","name":"x"}]}""")
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -60,8 +60,7 @@ class HomeTest : HostTest() {
         idle()
         main.tap("Red Two")
         idleUntil { PlayerController.controller()!!.mediaItemCount == 3 }
-        assertEquals(listOf("Artists/Cobalt/Red Album/1 Red One.wav", "Artists/Cobalt/Red Album/2 Red Two.wav",
-            "Artists/Cobalt/Red Album/3 Red Three.wav") to 1, queue())
+        assertEquals(RED to 1, queue())
         assertEquals("Red Album", PlayerController.sourceLabel)
     }
 

@@ -140,6 +140,9 @@ abstract class HostTest {
     companion object {
         const val USER = "ana"
         const val PASSWORD = "s3cret"
+        /** The tracks of the two albums that [writeLibrary] writes, in folder order. */
+        val RED = listOf("1 Red One", "2 Red Two", "3 Red Three").map { "Artists/Cobalt/Red Album/$it.wav" }
+        val BLUE = listOf("1 Blue One", "2 Blue Two").map { "Albums/Blue Album/$it.wav" }
 
         fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs

@@ -12,8 +12,6 @@ import org.robolectric.Robolectric
 /** Playlists and the playlist screen, Favorites, and the Albums, Artists and Folders tabs. */
 class LibraryTest : HostTest() {
 
-    private val red = listOf("Artists/Cobalt/Red Album/1 Red One.wav", "Artists/Cobalt/Red Album/2 Red Two.wav", "Artists/Cobalt/Red Album/3 Red Three.wav")
-    private val blue = listOf("Albums/Blue Album/1 Blue One.wav", "Albums/Blue Album/2 Blue Two.wav")
 
     private fun MainActivity.select(tab: Int) {
         findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = tab
@@ -39,11 +37,11 @@ class LibraryTest : HostTest() {
         idleUntil { "Blue One" in tracks.texts() }
         assertInOrder(tracks.texts(), listOf("Playlist", "Mix", "2 tracks", "Red Two", "Blue One"))
         tracks.tap("Blue One")
-        playedFrom("Mix", listOf(red[1], blue[0]) to 1)
+        playedFrom("Mix", listOf(RED[1], BLUE[0]) to 1)
         tracks.tap("Play")
-        playedFrom("Mix", listOf(red[1], blue[0]) to 0)
+        playedFrom("Mix", listOf(RED[1], BLUE[0]) to 0)
         tracks.tap("Shuffle")
-        idleUntil { queue().first.sorted() == listOf(red[1], blue[0]).sorted() }
+        idleUntil { queue().first.sorted() == listOf(RED[1], BLUE[0]).sorted() }
         tracks.tap("Back")
         assertTrue(tracks.isFinishing)
     }
@@ -55,11 +53,11 @@ class LibraryTest : HostTest() {
         idleUntil { "Red Three" in main.texts() }
         assertInOrder(main.texts(), listOf("Favorites", "2 tracks", "Blue Two", "Red Three"))
         main.tap("Red Three")
-        playedFrom("Favorites", listOf(blue[1], red[2]) to 1)
+        playedFrom("Favorites", listOf(BLUE[1], RED[2]) to 1)
         main.tap("Play")
-        playedFrom("Favorites", listOf(blue[1], red[2]) to 0)
+        playedFrom("Favorites", listOf(BLUE[1], RED[2]) to 0)
         main.tap("Shuffle")
-        idleUntil { queue().first.sorted() == listOf(blue[1], red[2]).sorted() }
+        idleUntil { queue().first.sorted() == listOf(BLUE[1], RED[2]).sorted() }
     }
 
     @Test
@@ -72,7 +70,7 @@ class LibraryTest : HostTest() {
         idleUntil { "Blue Two" in main.texts() }
         assertInOrder(main.texts(), listOf("Folder", "Blue Album", "2 tracks", "Blue One", "Blue Two"))
         main.tap("Blue Two")
-        playedFrom("Blue Album", blue to 1)
+        playedFrom("Blue Album", BLUE to 1)
         // Up returns to the bucket's grid.
         main.tap("Back")
         idleUntil { "Blue Two" !in main.texts() && "Blue Album" in main.texts() }

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast
 /** Saving a folder offline, and the Offline screen. */
 class OfflineTest : HostTest() {
 
-    private val blue = listOf("Albums/Blue Album/1 Blue One.wav", "Albums/Blue Album/2 Blue Two.wav")
     private fun cached(path: String) = MediaCache.get()!!.keys.contains(offlineCacheKey(Uri.parse(Urls.streamUrl(path))))
     private fun MainActivity.shown(id: Int): View = findAll(page(this)).first { it.id == id && it.isShown }
 
@@ -41,7 +40,7 @@ class OfflineTest : HostTest() {
         val check = main.shown(R.id.heroSave)
         assertEquals("Saved offline", check.contentDescription)
         assertFalse(check.isEnabled)
-        assertTrue(blue.all(::cached))
+        assertTrue(BLUE.all(::cached))
     }
 
     @Test
@@ -70,7 +69,7 @@ class OfflineTest : HostTest() {
         idleUntil { controller.mediaItemCount == 2 }
         controller.pause()
         idleUntil { controller.playbackState == Player.STATE_READY }
-        assertEquals(blue to 0, queue())
+        assertEquals(BLUE to 0, queue())
         assertEquals("Blue Album", PlayerController.sourceLabel)
 
         offline.tap("Blue Album", long = true)
@@ -80,6 +79,6 @@ class OfflineTest : HostTest() {
         assertTrue(offline.findViewById<View>(R.id.empty)!!.isShown)
         assertFalse("Blue Album" in offline.texts())
         assertFalse(OfflineStore.contains(app, "Albums/Blue Album"))
-        assertFalse(blue.any(::cached))
+        assertFalse(BLUE.any(::cached))
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 /** Playback through PlaybackService, the mini player, the player screen and its lyrics. */
 class PlaybackTest : HostTest() {
 
-    private val red = listOf("Artists/Cobalt/Red Album/1 Red One.wav", "Artists/Cobalt/Red Album/2 Red Two.wav")
+    private val red = RED.take(2)
     private val controller get() = PlayerController.controller()!!
 
     private fun play(paths: List<String>) {

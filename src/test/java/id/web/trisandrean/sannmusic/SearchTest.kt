@@ -28,8 +28,7 @@ class SearchTest : HostTest() {
         assertInOrder(activity.texts(), listOf("Songs", "Red One", "Red Two", "Red Three", "Albums / Folders", "Red Album"))
         activity.tap("Red Two")
         idleUntil { PlayerController.controller()!!.mediaItemCount == 3 }
-        assertEquals(listOf("Artists/Cobalt/Red Album/1 Red One.wav", "Artists/Cobalt/Red Album/2 Red Two.wav",
-            "Artists/Cobalt/Red Album/3 Red Three.wav") to 1, queue())
+        assertEquals(RED to 1, queue())
         assertEquals("Red Album", PlayerController.sourceLabel)
     }
 
