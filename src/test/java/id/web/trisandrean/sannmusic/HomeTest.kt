@@ -3,7 +3,6 @@ package id.web.trisandrean.sannmusic
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import id.web.trisandrean.sannmusic.playback.PlayerController
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,9 +58,7 @@ class HomeTest : HostTest() {
         main.findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = R.id.nav_home
         idle()
         main.tap("Red Two")
-        idleUntil { PlayerController.controller()!!.mediaItemCount == 3 }
-        assertEquals(RED to 1, queue())
-        assertEquals("Red Album", PlayerController.sourceLabel)
+        playedFrom("Red Album", RED to 1)
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.nio.file.Path
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -126,6 +127,12 @@ abstract class HostTest {
     protected fun queue(): Pair<List<String>, Int> {
         val c = PlayerController.controller()!!
         return (0 until c.mediaItemCount).map { c.getMediaItemAt(it).mediaId } to c.currentMediaItemIndex
+    }
+
+    /** Waits for the connected controller to hold [expected] (queue and start index), started from [label]. */
+    protected fun playedFrom(label: String, expected: Pair<List<String>, Int>) {
+        idleUntil { PlayerController.controller()!!.mediaItemCount == expected.first.size && queue() == expected }
+        assertEquals(label, PlayerController.sourceLabel)
     }
 
     /** Picks [itemId] from MainActivity's overflow menu, as a tap on its row does. */

@@ -2,7 +2,6 @@ package id.web.trisandrean.sannmusic
 
 import android.content.Intent
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import id.web.trisandrean.sannmusic.playback.PlayerController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,11 +15,6 @@ class LibraryTest : HostTest() {
     private fun MainActivity.select(tab: Int) {
         findViewById<BottomNavigationView>(R.id.bottomNav)!!.selectedItemId = tab
         idle()
-    }
-
-    private fun playedFrom(label: String, expected: Pair<List<String>, Int>) {
-        idleUntil { PlayerController.controller()!!.mediaItemCount == expected.first.size && queue() == expected }
-        assertEquals(label, PlayerController.sourceLabel)
     }
 
     @Test

@@ -2,7 +2,6 @@ package id.web.trisandrean.sannmusic
 
 import android.view.View
 import android.widget.EditText
-import id.web.trisandrean.sannmusic.playback.PlayerController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,9 +26,7 @@ class SearchTest : HostTest() {
         idleUntil { "Red Album" in activity.texts() }
         assertInOrder(activity.texts(), listOf("Songs", "Red One", "Red Two", "Red Three", "Albums / Folders", "Red Album"))
         activity.tap("Red Two")
-        idleUntil { PlayerController.controller()!!.mediaItemCount == 3 }
-        assertEquals(RED to 1, queue())
-        assertEquals("Red Album", PlayerController.sourceLabel)
+        playedFrom("Red Album", RED to 1)
     }
 
     @Test
