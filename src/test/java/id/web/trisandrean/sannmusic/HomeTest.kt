@@ -62,6 +62,19 @@ class HomeTest : HostTest() {
     }
 
     @Test
+    fun aCardTappedJustBeforeLeavingTheScreenStillPlays() {
+        writeWav(File(music, "Loose.wav"), "Loose", "Cobalt", "")
+        signIn()
+        api("POST", "/api/recent", """{"tracks":[{"path":"Loose.wav","name":"x"}]}""")
+        val shell = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil { "Loose" in shell.get().texts() }
+        // The folder listing answers once the screen is gone.
+        findAll(page(shell.get())).last { it.hasOnClickListeners() && "Loose" in texts(it) }.performClick()
+        shell.pause().stop().destroy()
+        playedFrom("Recently played", listOf("Loose.wav") to 0)
+    }
+
+    @Test
     fun welcomeShowsWhenEverySectionIsEmpty() {
         music.listFiles()!!.forEach { it.deleteRecursively() }
         File(music, "only.wav").also { writeWav(it, "Only", "Cobalt", "") }

@@ -75,7 +75,8 @@ object ApiClient {
                 if (server != base()) TokenStore.setServer(App.instance, server)
                 response.use { resp ->
                     val text = resp.body?.string() ?: ""
-                    if (resp.code == 401) {
+                    // A refused sign-in is the login's own error, not an expired session.
+                    if (resp.code == 401 && path != "/api/auth/login") {
                         onMain { sessionExpired() }
                         return
                     }

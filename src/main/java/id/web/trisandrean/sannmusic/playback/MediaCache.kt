@@ -24,9 +24,9 @@ object MediaCache {
         val dir = File(context.filesDir, "media-cache")
         cache = runCatching { open(context, dir) }
             .recoverCatching {
-                // Opening failed: if the cache folder is locked, delete it,
-                // then try to open it once more; give up with null otherwise.
-                if (SimpleCache.isCacheFolderLocked(dir)) {
+                // Opening failed: unless another instance holds the folder's lock, delete its
+                // unreadable contents, then try to open it once more; give up with null otherwise.
+                if (!SimpleCache.isCacheFolderLocked(dir)) {
                     SimpleCache.delete(dir, StandaloneDatabaseProvider(context))
                 }
                 open(context, dir)

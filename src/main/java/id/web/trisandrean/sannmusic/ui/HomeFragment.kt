@@ -257,6 +257,9 @@ class HomeFragment : Fragment() {
         val track = recent?.firstOrNull { it.path == trackPath }
         // A path without '/' yields an empty folder name.
         val folder = trackPath.substringBeforeLast('/', "")
+        // Labels are read now: the fragment may be detached when the listing answers.
+        val recentLabel = getString(R.string.home_recently_played)
+        val folderLabel = folderName(folder)
         ApiClient.library(folder, object : ApiClient.Callback<ApiClient.LibraryPage> {
             override fun onSuccess(value: ApiClient.LibraryPage) {
                 val tracks = value.items.mapNotNull { it.track }
@@ -265,19 +268,19 @@ class HomeFragment : Fragment() {
                 if (tracks.isEmpty()) {
                     track?.let {
                         PlayerController.playQueue(
-                            listOf(it), 0, getString(R.string.home_recently_played)
+                            listOf(it), 0, recentLabel
                         )
                     }
                 } else {
                     // If the tapped track is missing from the listing, playback starts at the
                     // first track.
-                    PlayerController.playQueue(tracks, idx.coerceAtLeast(0), folderName(folder))
+                    PlayerController.playQueue(tracks, idx.coerceAtLeast(0), folderLabel)
                 }
             }
             override fun onError(error: Exception) {
                 track?.let {
                     PlayerController.playQueue(
-                        listOf(it), 0, getString(R.string.home_recently_played)
+                        listOf(it), 0, recentLabel
                     )
                 }
             }
