@@ -95,10 +95,10 @@ class MainActivity : AppCompatActivity() {
 
     /** Extra open_folder → buka tab Folder di folder itu. */
     private fun handleIntent(intent: Intent?) {
-        val path = intent?.getStringExtra("open_folder") ?: return
+        val path = intent?.getStringExtra(SearchActivity.EXTRA_OPEN_FOLDER) ?: return
         // The extra is removed once handled, so the same Intent object cannot open the folder a
         // second time when it is read again.
-        intent.removeExtra("open_folder")
+        intent.removeExtra(SearchActivity.EXTRA_OPEN_FOLDER)
         openFolder(path)
     }
 
@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun showAbout() {
         val msg = getString(R.string.about_text) + "\n\n" +
-                  getString(R.string.about_version, "5.3") + "\n" +
+                  getString(R.string.about_version, BuildConfig.VERSION_NAME) + "\n" +
                   getString(R.string.about_copyright)
         AlertDialog.Builder(this)
             .setTitle(R.string.about)

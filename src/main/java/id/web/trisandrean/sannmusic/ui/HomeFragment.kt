@@ -246,9 +246,9 @@ class HomeFragment : Fragment() {
         val playlist = playlists?.firstOrNull { it.id == playlistId } ?: return
         startActivity(
             Intent(requireContext(), TracksActivity::class.java)
-                .putExtra("playlist_id", playlist.id)
-                .putExtra("playlist_name", playlist.name)
-                .putExtra("playlist_cover", playlist.coverUrl)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_ID, playlist.id)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_NAME, playlist.name)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_COVER, playlist.coverUrl)
         )
     }
 

@@ -83,9 +83,9 @@ class PlaylistsFragment : Fragment() {
         // coverUrl may be null, in which case the extra holds null.
         startActivity(
             Intent(requireContext(), TracksActivity::class.java)
-                .putExtra("playlist_id", playlist.id)
-                .putExtra("playlist_name", playlist.name)
-                .putExtra("playlist_cover", playlist.coverUrl)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_ID, playlist.id)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_NAME, playlist.name)
+                .putExtra(TracksActivity.EXTRA_PLAYLIST_COVER, playlist.coverUrl)
         )
     }
 
