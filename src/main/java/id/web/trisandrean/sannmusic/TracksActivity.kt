@@ -1,6 +1,7 @@
 package id.web.trisandrean.sannmusic
 
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.media3.common.MediaItem
@@ -55,18 +56,18 @@ class TracksActivity : AppCompatActivity() {
 
         ApiClient.playlist(playlistId, object : ApiClient.Callback<ApiClient.PlaylistPage> {
             override fun onSuccess(value: ApiClient.PlaylistPage) {
-                binding.progress.visibility = android.view.View.GONE
+                binding.progress.visibility = View.GONE
                 // Assign `items` before `tracks.submit` so that a tapped row's index always refers
                 // to the list it was drawn from.
                 items = value.tracks
                 hero.submit(LibraryHero(getString(R.string.overline_playlist), value.name, trackCountLabel(value.tracks.size), coverUrl, value.tracks.isNotEmpty()))
                 tracks.submit(value.tracks)
-                binding.empty.visibility = if (value.tracks.isEmpty()) android.view.View.VISIBLE else android.view.View.GONE
+                binding.empty.visibility = if (value.tracks.isEmpty()) View.VISIBLE else View.GONE
             }
 
             override fun onError(error: Exception) {
                 // On error the hero keeps its loading label and the empty view stays hidden.
-                binding.progress.visibility = android.view.View.GONE
+                binding.progress.visibility = View.GONE
                 Toast.makeText(this@TracksActivity, error.message ?: getString(R.string.error_generic), Toast.LENGTH_LONG).show()
             }
         })

@@ -2,6 +2,7 @@ package id.web.trisandrean.sannmusic.data
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
 import id.web.trisandrean.sannmusic.App
 import id.web.trisandrean.sannmusic.LoginActivity
@@ -37,7 +38,7 @@ object ApiClient {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else handler.post(block)
     }
 
-    private val handler = android.os.Handler(android.os.Looper.getMainLooper())
+    private val handler = Handler(Looper.getMainLooper())
 
     fun base(): String = TokenStore.server(App.instance).trimEnd(*charArrayOf())
 
