@@ -15,9 +15,8 @@ class CardHolder(private val binding: ItemRecentCardBinding) :
         binding.subtitle.isVisible = !entry.subtitle.isNullOrBlank()
         binding.badge.isVisible = entry.badge
 
-        val cover = binding.cover
         // The same drawable is used while loading and when the load fails.
-        cover.load(entry.coverUrl) {
+        binding.cover.load(entry.coverUrl) {
             placeholder(entry.coverPlaceholder)
             error(entry.coverPlaceholder)
         }

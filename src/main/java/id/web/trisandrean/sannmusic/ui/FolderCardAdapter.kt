@@ -44,10 +44,9 @@ class FolderCardAdapter(
             // The folder's type string is shown unchanged as the subtitle.
             binding.subtitle.text = item.folderType
 
-            val cover = binding.cover
             // The cover URL is derived from the folder path; a missing or failed cover shows the
             // generic placeholder.
-            cover.load(Urls.coverUrl(item.path)) {
+            binding.cover.load(Urls.coverUrl(item.path)) {
                 placeholder(R.drawable.ic_placeholder)
                 error(R.drawable.ic_placeholder)
             }

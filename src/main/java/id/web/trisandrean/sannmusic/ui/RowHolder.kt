@@ -23,10 +23,9 @@ class RowHolder(
 
         // Folders show their own name; tracks their title, or the file name
         // without its extension.
-        val isDir = item.isDir
-        binding.name.text = if (isDir) item.name else item.track?.title ?: item.name.substringBeforeLast('.')
+        binding.name.text = if (item.isDir) item.name else item.track?.title ?: item.name.substringBeforeLast('.')
 
-        if (isDir) {
+        if (item.isDir) {
             binding.folderIcon.isVisible = true
             binding.cover.isVisible = false
             binding.subtitle.text = item.folderType
