@@ -61,19 +61,19 @@ class OfflineActivity : AppCompatActivity() {
         binding.empty.visibility = if (albums.isEmpty()) View.VISIBLE else View.GONE
     }
 
-    private fun play(a: OfflineAlbum) {
+    private fun play(album: OfflineAlbum) {
         // An album with no tracks is skipped, since starting a queue at index 0 needs at least one
         // track.
-        if (a.tracks.isEmpty()) return
-        PlayerController.playQueue(a.tracks, 0, a.title)
+        if (album.tracks.isEmpty()) return
+        PlayerController.playQueue(album.tracks, 0, album.title)
     }
 
-    private fun confirmRemove(a: OfflineAlbum) {
+    private fun confirmRemove(album: OfflineAlbum) {
         AlertDialog.Builder(this)
             .setTitle(R.string.offline_remove_title)
-            .setMessage(getString(R.string.offline_remove_message, a.title))
+            .setMessage(getString(R.string.offline_remove_message, album.title))
             .setPositiveButton(R.string.delete) { _, _ ->
-                OfflineManager.remove(this, a.path); showSaved()
+                OfflineManager.remove(this, album.path); showSaved()
             }
             .setNegativeButton(R.string.cancel, null)
             .show()
